@@ -68,12 +68,12 @@ addView(root, "btnconnect", new ViewWrapper<View>(), btnconnect, 10, 10, 150, 50
 addPicture(root, "blt", Color.rgb(0, 90, 200), 250, 10, 50, 50);
 _lblstatus = addView(root, "lblstatus", new LabelWrapper(), new TextView(this), 10, 70, 300, 40);
 addPicture(root, "pilotage", Color.rgb(220, 220, 220), 10, 115, 300, 160);
+addPicture(root, "maisoncreole", Color.rgb(0, 150, 70), 10, 280, 300, 190);
 addPicture(root, "lampe1", Color.rgb(255, 220, 0), 30, 125, 60, 60);
 addPicture(root, "lampe2", Color.rgb(255, 140, 0), 30, 195, 60, 60);
 addPicture(root, "porte", Color.rgb(120, 70, 20), 120, 125, 70, 130);
 addPicture(root, "sonnerie", Color.rgb(200, 0, 0), 220, 125, 70, 60);
 addPicture(root, "fenetre", Color.rgb(120, 200, 255), 220, 195, 70, 60);
-addPicture(root, "maisoncreole", Color.rgb(0, 150, 70), 10, 280, 300, 190);
 _progressbar1 = addView(root, "progressbar1", new ProgressBarWrapper(), new ProgressBar(this), 135, 170, 50, 50);
 _progressbar1.setVisible(Common.False);
 DisplayMetrics dm = getResources().getDisplayMetrics();
