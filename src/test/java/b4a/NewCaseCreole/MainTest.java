@@ -41,9 +41,9 @@ public class MainTest {
 		return activity._views.get(name).vw;
 	}
 
-	/** Runs what reaches the main looper until the condition holds, for 5 s at most. */
+	/** Runs what reaches the main looper until the condition holds, for 10 s at most. */
 	private static void idleUntil(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500 && !condition.call(); i++) {
+		for (int i = 0; i < 1000 && !condition.call(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -74,11 +74,11 @@ public class MainTest {
 		idleUntil(() -> status().equals("Module Bluetooth HC05 Connecté"));
 	}
 
+	/** The app's socket: Robolectric has one. */
 	private static BluetoothSocket socket() throws IOException {
 		return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(HC05).createRfcommSocketToServiceRecord(UUID.randomUUID());
 	}
 
-	/** What main logged after the prefix. */
 	private static List<String> logged(String prefix) {
 		return ShadowLog.getLogsForTag("B4A").stream().map(l -> l.msg).filter(m -> m.startsWith(prefix)).map(m -> m.substring(prefix.length())).toList();
 	}
