@@ -149,8 +149,7 @@ if (true) break;
 public String  _admin_statechanged(int _newstate,int _oldstate) throws Exception{
 Common.LogImpl("31507329","Changement de statut: "+BA.NumberToString(_newstate),0);
 _lblstatus.setText(BA.ObjectToCharSequence("Statut actuel: "+BA.NumberToString(_newstate)));
-// 12 is the adapter's STATE_ON value
-_adapterenabled = _newstate==12;
+_adapterenabled = _newstate==android.bluetooth.BluetoothAdapter.STATE_ON;
 return "";
 }
 public String  _ast_newtext(String _text) throws Exception{

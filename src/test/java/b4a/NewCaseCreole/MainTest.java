@@ -203,7 +203,7 @@ public class MainTest {
 	@Test
 	public void anAdapterStateBroadcastIsShown() {
 		start();
-		broadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, 12));
+		broadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
 		assertEquals("Statut actuel: 12", status());
 		assertTrue(activity._bt._adapterenabled);
 	}
