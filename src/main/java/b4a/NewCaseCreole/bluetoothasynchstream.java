@@ -290,7 +290,7 @@ _astreams.Write(_text.getBytes(_charsetname));
 return "";
 }
 public String  _serial_connected(boolean _success) throws Exception{
-String _errormessage = "";
+String _statusmessage = "";
 if (_success) { 
 // Any earlier AsyncStreams is closed before a new one is bound to the serial input and output
 // streams.
@@ -299,12 +299,12 @@ _astreams.Close();
  };
 _astreams.Initialize(ba,_serial.getInputStream(),_serial.getOutputStream(),"Astreams");
 _progressbar1.setVisible(__c.False);
-_errormessage = "Module Bluetooth HC05 Connecté";
+_statusmessage = "Module Bluetooth HC05 Connecté";
  }else {
 __c.LogImpl("31572873",__c.LastException(ba).getMessage(),0);
-_errormessage = __c.LastException(ba).getMessage();
+_statusmessage = __c.LastException(ba).getMessage();
  };
-_lblstatus.setText(BA.ObjectToCharSequence(_errormessage));
+_lblstatus.setText(BA.ObjectToCharSequence(_statusmessage));
 // Raised on success and on failure alike; the callback receives the boolean.
 __c.CallSubDelayed2(ba,_callback,_eventname+"_Connected",_success);
 return "";
